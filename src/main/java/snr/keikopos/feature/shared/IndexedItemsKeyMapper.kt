@@ -1,0 +1,11 @@
+package snr.keikopos.feature.shared
+
+class IndexedItemsKeyMapper<T>(
+    private val key: (Int, T) -> Any?,
+    private val items: List<T>
+) : (Int) -> Any?{
+    /**
+     * The key function receives both the index and the item at that index.
+     */
+    override fun invoke(it: Int) = key(it, items[it])
+}

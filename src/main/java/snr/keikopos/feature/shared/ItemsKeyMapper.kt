@@ -1,0 +1,11 @@
+package snr.keikopos.feature.shared
+
+class ItemsKeyMapper<T>(
+    private val key: (T) -> Any?,
+    private val items: List<T>
+): (Int) -> Any?{
+    /**
+     * Maps an index to its item's key; the index must be within items.
+     */
+    override fun invoke(it: Int) = key(items[it])
+}
