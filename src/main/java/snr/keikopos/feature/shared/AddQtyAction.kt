@@ -15,6 +15,6 @@ class AddQtyAction(
     override fun invoke() {
         // toLong truncates, so q = 2.5 shows "2" in the field while 2.5 is still passed on.
         qtyText.value = q.toLong().toString()
-        CariBarangAddToSelected(selectedItems, selectedPrices, initialHarga, item, q)
+        addToSelected(selectedItems, selectedPrices, initialHarga, item, q)
     }
 }

@@ -45,22 +45,22 @@ import snr.keikopos.theme.SuccessSoft
 internal fun LazyItemScope.CariBarangItemContent(
     index: Int,
     item: v_BarangModel,
-    selectedItems: SnapshotStateMap<String, Double>,
+    selectedItems: SnapshotStateMap<String, Pair<v_BarangModel, Double>>,
     multiSelectEnabled: Boolean,
     currentLokasi: String,
     selectedIndexDelegate: MutableIntState,
-    unitStockMapDelegate: MutableState<Map<String, Pair<Int, Int>>>,
-    varianStockMapDelegate: MutableState<Map<String, List<v_StokPerVarianModel>>>,
+    unitStockMapDelegate: MutableState<Map<String, Pair<Int, Double>>>,
+    varianStockMapDelegate: MutableState<Map<String, List<Pair<String, Double>>>>,
     stockMapDelegate: MutableState<Map<String, List<StockPerLokasi>>>,
-    initialHarga: (String) -> Long,
+    initialHarga: (v_BarangModel) -> Double,
     onItemClick: (v_BarangModel) -> Unit,
-    selectedPrices: SnapshotStateMap<String, Long>,
+    selectedPrices: SnapshotStateMap<String, Double>,
     showHargaInput: Boolean,
     flexiblePrice: Boolean,
     showHPP: Boolean,
     tampilkanStokPencarian: Boolean,
-    batchStockMapDelegate: MutableState<Map<String, List<v_StokPerBatchModel>>>,
-    hargaCustomerMapDelegate: MutableState<Map<String, Long>>,
+    batchStockMapDelegate: MutableState<Map<String, List<Triple<String, String, Double>>>>,
+    hargaCustomerMapDelegate: MutableState<Map<String, List<Pair<String, Double>>>>,
     supplierMapDelegate: MutableState<Map<String, String>>,
     hargaLabel: String,
 ) {
@@ -129,22 +129,7 @@ internal fun LazyItemScope.CariBarangItemContent(
             onClick = if (itemMultiSelectEnabled) {
                 // Keyed on item and initialHarga, so the same toggle lambda is reused until one of
                 // them changes.
-                remember(item, initialHarga) {
-                    {
-                        // Unchecking removes the quantity and the price together, so both maps
-                        // keep the same keys.
-                        if (selectedItems.containsKey(item.kode)) {
-                            selectedItems.remove(item.kode)
-                            selectedPrices.remove(item.kode) // 🧹 Bersihkan harga saat uncheck
-                        } else {
-                            // A newly checked item starts at quantity 1.0 with its price from
-                            // initialHarga.
-                            selectedItems[item.kode] = 1.0
-                            // 🔥 Auto-fill harga awal saat pertama kali dicentang
-                            selectedPrices[item.kode] = initialHarga(item.kode)
-                        }
-                    }
-                }
+                remember(item, initialHarga) { ToggleItemSelection(selectedItems, item, selectedPrices, initialHarga) }
             } else {
                 // Keyed on onItemClick and item, so the card keeps the same click lambda across
                 // recompositions.
@@ -167,7 +152,7 @@ internal fun LazyItemScope.CariBarangItemContent(
 
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            "${item.kode} • ${supplierMap[item.kode].orEmpty()}",
+                            "${item.kode} • ${supplierMap[item.kodeSupplier].orEmpty()}",
                             fontFamily = FontFamily.SansSerif,
                             style = MaterialTheme.typography.bodySmall,
                             maxLines = 1,
@@ -213,7 +198,7 @@ internal fun LazyItemScope.CariBarangItemContent(
                     // 🏷️ Mode Multi-Select: Tampilkan input harga di bawah nama
                     if (showHargaInput && itemMultiSelectEnabled && isMultiSelected) {
                         // Falls back to initialHarga while no price is stored for this item.
-                        val currentPrice = selectedPrices.getOrDefault(item.kode, initialHarga(item.kode))
+                        val currentPrice = selectedPrices.getOrDefault(item.kode, initialHarga(item))
                         Row(
                             verticalAlignment = Alignment.CenterVertically,
                             modifier = Modifier.fillMaxWidth()
@@ -230,10 +215,10 @@ internal fun LazyItemScope.CariBarangItemContent(
                                 // Non-digits are stripped, so "12.500" becomes 12500. An empty or
                                 // overflowing input stores 0.
                                 OutlinedTextField(
-                                    value = if (currentPrice > 0) currentPrice.toString() else "",
+                                    value = if (currentPrice > 0) currentPrice.toLong().toString() else "",
                                     onValueChange = { value ->
                                         val cleanValue = value.filter { it.isDigit() }
-                                        selectedPrices[item.kode] = cleanValue.toLongOrNull() ?: 0L
+                                        selectedPrices[item.kode] = cleanValue.toLongOrNull()?.toDouble() ?: 0.0
                                     },
                                     singleLine = true,
                                     modifier = Modifier.weight(1f).height(56.dp),
@@ -248,7 +233,7 @@ internal fun LazyItemScope.CariBarangItemContent(
                                 )
                             } else {
                                 Text(
-                                    currentPrice.toString(),
+                                    currentPrice.toLong().toString(),
                                     fontWeight = FontWeight.Bold,
                                     color = MaterialTheme.colorScheme.primary,
                                     modifier = Modifier.weight(1f),
@@ -259,15 +244,15 @@ internal fun LazyItemScope.CariBarangItemContent(
                     }
                     // 🏷️ Mode Single-Select: Tampilkan stok/harga seperti biasa
                     else {
-                        // HPP takes priority over stock, and stock over price. A customer price
-                        // replaces item.harga when one exists.
+                        // HPP takes priority over stock, and stock over price. Customer prices
+                        // ("Label 12.500") replace the item's own price when one exists.
                         val valueText = when {
                             showHPP -> item.hpp.toString()
                             tampilkanStokPencarian ->
                                 if (currentLokasi.isNotBlank()) (currentStok ?: 0.0).toString() else totalStok.toString()
-                            else -> hargaCustomerMap[item.kode]?.toString() ?: item.harga.toString()
+                            else -> hargaCustomerMap[item.kode]?.joinToString(transform = FormatSelectedPrice)
                         }
-                        Text(
+                        if (valueText == null) PriceTextContent(item)() else Text(
                             valueText,
                             fontFamily = FontFamily.SansSerif,
                             fontWeight = FontWeight.Bold,

@@ -235,7 +235,7 @@ fun CariMopulPrice(
                     grupKategori,
                     key = { it.nama.lowercase(Locale.ROOT) },
                 ) { grup ->
-                    KategoriPpobItem(grup, kategoriTerpilih, merekTerpilih)
+                    CariMopulPriceItemsDefault4(grupKategori, kategoriTerpilih, merekTerpilih)(this, grupKategori.indexOf(grup))
                 }
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -269,13 +269,12 @@ fun CariMopulPrice(
                 else -> LazyColumn(state = listState) {
                     // item.kode is the row key, so codes must be unique within the visible list.
                     itemsIndexed(mopulList, key = { _, item -> item.kode }) { index, item ->
-                        MopulPricelistRow(
-                            item = item,
-                            index = index,
-                            mopulList = mopulList,
+                        CariMopulPriceItemsIndexedDefault3(
+                            items = mopulList,
                             onItemClick = onItemClick,
+                            mopulList = mopulList,
                             selectedIndex = selectedIndex
-                        )
+                        )(this, index)
                     }
                 }
             }

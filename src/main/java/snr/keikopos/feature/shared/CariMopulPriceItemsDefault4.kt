@@ -12,17 +12,17 @@ class CariMopulPriceItemsDefault4(private val items: List<GrupPpob>,private val 
         val g = items[index]
         ChipKategoriPpob(
             label = g.nama,
-            selected = kategoriTerpilih.value.equals(g.nama, ignoreCase = true),
+            terpilih = kategoriTerpilih.value.equals(g.nama, ignoreCase = true),
             onClick = remember(g) { 
                 { 
                     // Tapping the already selected category (ignoring case) resets the filter to
-                    // "Semua"; otherwise it selects this one.
-                    kategoriTerpilih.value = if(kategoriTerpilih.value.equals(g.nama, true)) "Semua" else g.nama 
+                    // all categories (""); otherwise it selects this one.
+                    kategoriTerpilih.value = if(kategoriTerpilih.value.equals(g.nama, true)) "" else g.nama 
                     // Any category change clears the chosen brand.
                     merekTerpilih.value = "" 
                 } 
             },
-            itemCount = g.jumlah
+            jumlahProduk = g.jumlah
         )
     };
 }

@@ -31,7 +31,7 @@ class CategoryFilterItem(
         CommonFilterChip(
             label = label,
             isActive = isSelected,
-            onClick = remember(tipe) { CategoryChipAction(tipe, selectedCategory, currentPage) },
+            onClick = remember(tipe) { SelectCategoryAndResetPage(tipe, selectedCategory, currentPage) },
             fontSize = 12.sp,
             leadingIcon = if (isSelected) ({
                 // The check icon is built only for the selected chip.

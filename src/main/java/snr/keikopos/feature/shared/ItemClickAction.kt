@@ -1,5 +1,6 @@
 package snr.keikopos.feature.shared
 
+import snr.keikopos.models.MoPulPricelistModel
 import snr.keikopos.models.v_BarangModel
 
 /**
@@ -13,3 +14,14 @@ internal class ItemClickAction(
         onItemClick(item)
     }
 }
+
+/**
+ * Captures item when built, so each click reports that same item.
+ */
+internal fun ItemClickAction(
+    onItemClick: (MoPulPricelistModel) -> Unit,
+    item: MoPulPricelistModel,
+): () -> Unit =
+    {
+        onItemClick.invoke(item)
+    }

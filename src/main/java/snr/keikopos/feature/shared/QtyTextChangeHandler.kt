@@ -16,6 +16,6 @@ class QtyTextChangeHandler(
         val parsed = newValue.filter { it.isDigit() || it == '.' }.toDoubleOrNull() ?: 1.0
         qtyText.value = newValue
         // The field keeps the raw text, but the quantity passed on is at least 1.
-        CariBarangAddToSelected(selectedItems, selectedPrices, initialHarga, item, parsed.coerceAtLeast(1.0))
+        addToSelected(selectedItems, selectedPrices, initialHarga, item, parsed.coerceAtLeast(1.0))
     }
 }

@@ -1,0 +1,6 @@
+package snr.keikopos.db
+
+// Pemegang database lokal yang dibuka saat program mulai
+object DatabaseHelper {
+    lateinit var database: KeikoDatabase
+}
