@@ -212,7 +212,7 @@ fun CariBarang(
             }
             // semuaProduk is replaced only after the whole preparation finishes. Until then,
             // filtering keeps using the previous snapshot.
-            semuaProduk = withContext(Dispatchers.Default, snr.keikopos.feature.shared.muatSnapshot {
+            semuaProduk = withContext(Dispatchers.Default, muatSnapshot {
                 siapkan(
                     sumberStok, db, allStock, allV, allTipeProduk,
                     stockMap, varianStockMap, batchStockMap, unitStockMap, hargaCustomerMap
