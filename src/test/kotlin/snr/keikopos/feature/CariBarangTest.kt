@@ -164,8 +164,9 @@ class CariBarangTest {
             "INSERT INTO barang (kode, nama, harga, hpp, kode_supplier) VALUES ('B1', 'Beras', 12500, 9000, 'SUP1'), " +
                 "('G1', 'Gula', 15000, 11000, 'SUP2'), ('M1', 'Minyak', NULL, 0, '')",
             "INSERT INTO stok_unit (kode_barang) VALUES ('B1'), ('B1')",
-            "INSERT INTO stok_varian (kode_barang, nilai1, stok) VALUES ('B1', 'Merah', 1), ('B1', 'Biru', 2)",
-            "INSERT INTO stok_batch (kode_barang, no_batch, stok) VALUES ('B1', 'A01', 4)",
+            "INSERT INTO stok_varian (kode_barang, nilai1, nilai2, stok) VALUES ('B1', 'Merah', 'XL', 1), " +
+                "('B1', 'Biru', NULL, 2), ('B1', 'Hijau', NULL, 0)",
+            "INSERT INTO stok_batch (kode_barang, no_batch, lokasi, stok) VALUES ('B1', 'A01', 'TOKO', 4)",
             "INSERT INTO stock VALUES ('B1', 'TOKO', 7, 0), ('B1', 'GUDANG', 3, 0), ('G1', 'GUDANG', 5, 0)",
             "INSERT INTO customer_type VALUES ('C1', 'Grosir')",
             "INSERT INTO barang_harga_customer (kode_barang, customer_type_id, harga) VALUES ('G1', 'C1', 17000)"
@@ -178,14 +179,19 @@ class CariBarangTest {
             listOf("B1 • Sumber Jaya", "G1 • SUP2", "2u", "2v", "1b", "Rp 12.500", "Grosir 17.000", "Rp 0")
                 .forEach { onNodeWithText(it).assertExists() }
             onNodeWithText("Rp 15.000").assertDoesNotExist()
+            onNodeWithText("Merah/XL: 1.0").assertDoesNotExist()
+            onNodeWithText("A01 (TOKO): 4.0").assertDoesNotExist()
         }
-        // stok lokasi TOKO menggantikan harga
+        // stok lokasi TOKO menggantikan harga; stok varian dan batch tampil di bawah baris
         sesiUji("tampilkanStokPencarian=true")
         runComposeUiTest {
             bukaLayar(db, "barang", "lokasi=TOKO")
             tunggu("7.0")
             onAllNodesWithText("0.0").assertCountEquals(2)
             onNodeWithText("Rp 12.500").assertDoesNotExist()
+            // baris stok per varian (tanpa stok nol) dan per batch
+            listOf("Merah/XL: 1.0", "Biru: 2.0", "A01 (TOKO): 4.0").forEach { onNodeWithText(it).assertExists() }
+            onNodeWithText("Hijau", substring = true).assertDoesNotExist()
         }
         // HPP didahulukan
         runComposeUiTest {

@@ -641,12 +641,23 @@ private fun LazyListScope.barangItems(
     hargaLabel: String
 ) {
     itemsIndexed(barangList.value) { index, barang ->
-        CariBarangItemContent(
-            index, barang, selectedItems, multiSelectEnabled, currentLokasi, selectedIndex,
-            unitStockMap, varianStockMap, stockMap, initialHarga, onItemClick, selectedPrices,
-            showHargaInput, flexiblePrice, showHPP, tampilkanStokPencarian, batchStockMap,
-            hargaCustomerMap, supplierMap, hargaLabel
-        )
+        val kode = barang.kode
+        Column {
+            CariBarangItemContent(
+                index, barang, selectedItems, multiSelectEnabled, currentLokasi, selectedIndex,
+                unitStockMap, varianStockMap, stockMap, initialHarga, onItemClick, selectedPrices,
+                showHargaInput, flexiblePrice, showHPP, tampilkanStokPencarian, batchStockMap,
+                hargaCustomerMap, supplierMap, hargaLabel
+            )
+            if (tampilkanStokPencarian) {
+                varianStockMap.value[kode].orEmpty().forEach { (varian, qty) ->
+                    Text("$varian: $qty", style = MaterialTheme.typography.bodySmall)
+                }
+                batchStockMap.value[kode].orEmpty().forEach { (batch, expired, qty) ->
+                    Text("$batch ($expired): $qty", style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
     }
 }
 
