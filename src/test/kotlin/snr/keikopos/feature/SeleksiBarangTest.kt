@@ -52,7 +52,7 @@ class SeleksiBarangTest {
 
         val qtyText = mutableStateOf("")
         AddQtyAction(2.5, kopi, qtyText, dipilih, harga, hargaAwal)()
-        assertEquals("2", qtyText.value)
+        assertEquals("2.5", qtyText.value)
         assertEquals(kopi to 2.5, dipilih["K1"])
 
         // teks mentah disimpan; yang tidak bisa dibaca menjadi qty 1

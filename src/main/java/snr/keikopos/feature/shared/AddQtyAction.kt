@@ -13,8 +13,8 @@ class AddQtyAction(
     private val initialHarga: (item: v_BarangModel) -> Double
 ) : () -> Unit {
     override fun invoke() {
-        // toLong truncates, so q = 2.5 shows "2" in the field while 2.5 is still passed on.
-        qtyText.value = q.toLong().toString()
+        // A whole quantity shows without ".0"; a fractional one such as 2.5 shows as "2.5".
+        qtyText.value = if (q % 1.0 == 0.0) q.toLong().toString() else q.toString()
         addToSelected(selectedItems, selectedPrices, initialHarga, item, q)
     }
 }

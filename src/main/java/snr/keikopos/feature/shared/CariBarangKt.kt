@@ -75,12 +75,13 @@ private fun onSearchDone(
     multiSelectEnabled: Boolean,
     onItemClick: (v_BarangModel) -> Unit
 ) {
-    // Pressing Done with new text commits it as searchTerm and restarts at page 1. With the same
-    // text, results and no highlight, it highlights the first row. Otherwise it opens the
-    // highlighted row, but only in single-select mode.
+    // Pressing Done with new text commits it as searchTerm, restarts at page 1 and clears the
+    // highlight. With the same text, results and no highlight, it highlights the first row.
+    // Otherwise it opens the highlighted row, but only in single-select mode.
     if (searchInput.text != searchTerm) {
         searchTerm = searchInput.text
         currentPage = 1
+        selectedIndex = -1
     } else if (barangList.isNotEmpty() && selectedIndex == -1) {
         selectedIndex = 0
     } else if (!multiSelectEnabled && selectedIndex in barangList.indices) {
