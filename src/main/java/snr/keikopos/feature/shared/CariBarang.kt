@@ -614,7 +614,7 @@ private fun selectionSummaryRow(
             selectedItems.clear()
             selectedPrices.clear()
         }) {
-            lambda1798406057()
+            clearSelectionLabel()
         }
     }
 }

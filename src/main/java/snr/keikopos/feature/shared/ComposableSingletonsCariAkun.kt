@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Static search icon for the Cari akun field – Search @ 18 dp, default tint.
  */
-internal val lambda1199407145 =
+internal val cariAkunSearchIcon =
     @Composable {
         // A null contentDescription marks this icon as decorative, so screen readers skip it.
         Icon(

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 /**
  * As a top-level val, this lambda is built once and reused on every recomposition.
  */
-internal val lambda635547587 =
+internal val cariBarangSearchIcon =
     @Composable {
         Icon(
             imageVector = Icons.Default.Search,
@@ -27,13 +27,13 @@ internal val lambda635547587 =
         )
     }
 
-internal val lambda945028011 =
+internal val cariBarangClearIcon =
     @Composable {
         // Screen readers announce this icon as "Clear"; icons with null descriptions are skipped.
         Icon(imageVector = Icons.Default.Cancel, contentDescription = "Clear")
     }
 
-internal val lambda1171894212 =
+internal val cariBarangCheckIcon =
     @Composable {
         Icon(
             imageVector = Icons.Default.Check,
@@ -46,6 +46,6 @@ internal val lambda1171894212 =
  * The RowScope receiver means this can only be placed in a Row-scoped slot, such as a button's
  * content.
  */
-internal val lambda1798406057: @Composable RowScope.() -> Unit = {
+internal val clearSelectionLabel: @Composable RowScope.() -> Unit = {
     Text(text = "Batal Semua", fontSize = 12.sp)
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 /**
  * Static composable lambdas used by the CariBiaya screen.
  */
-internal val lambda1334472188 =
+internal val cariBiayaSearchIcon =
     @Composable {
             // With no size modifier, the icon takes Icon's default 24 dp.
             Icon(imageVector = Icons.Default.Search, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
@@ -19,5 +19,5 @@ internal val lambda1334472188 =
 /**
  * Screen readers announce this icon as "Clear", while the search icon is skipped.
  */
-internal val lambda2089750500 =
+internal val cariBiayaClearIcon =
     @Composable { Icon(imageVector = Icons.Default.Cancel, contentDescription = "Clear") }
