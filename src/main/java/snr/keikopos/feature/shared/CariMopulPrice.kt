@@ -235,7 +235,7 @@ fun CariMopulPrice(
                     grupKategori,
                     key = { it.nama.lowercase(Locale.ROOT) },
                 ) { grup ->
-                    CariMopulPriceItemsDefault4(grupKategori, kategoriTerpilih, merekTerpilih)(this, grupKategori.indexOf(grup))
+                    KategoriPpobItem(grupKategori, kategoriTerpilih, merekTerpilih)(this, grupKategori.indexOf(grup))
                 }
             }
             Spacer(modifier = Modifier.height(8.dp))
@@ -269,7 +269,7 @@ fun CariMopulPrice(
                 else -> LazyColumn(state = listState) {
                     // item.kode is the row key, so codes must be unique within the visible list.
                     itemsIndexed(mopulList, key = { _, item -> item.kode }) { index, item ->
-                        CariMopulPriceItemsIndexedDefault3(
+                        MopulPricelistRow(
                             items = mopulList,
                             onItemClick = onItemClick,
                             mopulList = mopulList,

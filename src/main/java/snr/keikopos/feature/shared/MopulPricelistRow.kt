@@ -15,7 +15,7 @@ import snr.keikopos.models.MoPulPricelistModel
 import snr.keikopos.theme.garisTegas
 import snr.keikopos.theme.isianLembut
 
-class CariMopulPriceItemsIndexedDefault3(private val items: List<MoPulPricelistModel>,private val onItemClick: (MoPulPricelistModel) -> Unit,private val mopulList: List<MoPulPricelistModel>,private val selectedIndex: MutableIntState) {
+class MopulPricelistRow(private val items: List<MoPulPricelistModel>,private val onItemClick: (MoPulPricelistModel) -> Unit,private val mopulList: List<MoPulPricelistModel>,private val selectedIndex: MutableIntState) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val item = items[index]
@@ -41,5 +41,5 @@ class CariMopulPriceItemsIndexedDefault3(private val items: List<MoPulPricelistM
                 )
             )
         }
-    };
+    }
 }

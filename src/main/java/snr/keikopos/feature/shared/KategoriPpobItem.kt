@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import snr.keikopos.shared.ppob.GrupPpob
 
-class CariMopulPriceItemsDefault4(private val items: List<GrupPpob>,private val kategoriTerpilih: MutableState<String>,private val merekTerpilih: MutableState<String>) {
+class KategoriPpobItem(private val items: List<GrupPpob>,private val kategoriTerpilih: MutableState<String>,private val merekTerpilih: MutableState<String>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val g = items[index]
@@ -24,5 +24,5 @@ class CariMopulPriceItemsDefault4(private val items: List<GrupPpob>,private val 
             },
             jumlahProduk = g.jumlah
         )
-    };
+    }
 }

@@ -5,7 +5,7 @@ import snr.keikopos.models.MoPulPricelistModel
 /**
  * Returns null for every valid index; an out-of-range index throws.
  */
-class CariMopulPriceItemsIndexedDefault2(private val items: List<MoPulPricelistModel>): (Int) -> Any? {
+class MopulPricelistDefaultContentType(private val items: List<MoPulPricelistModel>): (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         items[index]
         // Every row shares the same (null) content type.
