@@ -150,8 +150,8 @@ fun CariBarang(
     val unitStockMap = remember { mutableStateOf<Map<String, Pair<Int, Double>>>(emptyMap()) }
     val hargaCustomerMap = remember { mutableStateOf<Map<String, List<Pair<String, Double>>>>(emptyMap()) }
     val supplierMap = remember { mutableStateOf<Map<String, String>>(emptyMap()) }
-    var semuaProduk by remember { androidx.compose.runtime.mutableStateOf<List<v_BarangModel>>(emptyList()) }
-    var sudahMuat by remember { androidx.compose.runtime.mutableStateOf(false) }
+    var semuaProduk by remember { mutableStateOf<List<v_BarangModel>>(emptyList()) }
+    var sudahMuat by remember { mutableStateOf(false) }
     var isRefreshing by remember { mutableStateOf(false) }
     val currentPageDelegate = remember { mutableIntStateOf(1) }
     var currentPage by currentPageDelegate
@@ -163,13 +163,13 @@ fun CariBarang(
     val selectedIndexDelegate = remember { mutableIntStateOf(-1) }
     var selectedIndex by selectedIndexDelegate
     val listState = rememberLazyListState()
-    val selectedBarang = androidx.compose.runtime.remember { mutableStateMapOf<String, Pair<v_BarangModel, Double>>() }
-    val manualHarga = androidx.compose.runtime.remember { mutableStateMapOf<String, Double>() }
+    val selectedBarang = remember { mutableStateMapOf<String, Pair<v_BarangModel, Double>>() }
+    val manualHarga = remember { mutableStateMapOf<String, Double>() }
     // "Semua" means no category filter. The value must stay identical to the first entry of
     // allTipeProduk and to the check in terapkanFilter.
     val selectedCategoryDelegate = remember { mutableStateOf("Semua") }
     var selectedCategory by selectedCategoryDelegate
-    val allTipeProduk = androidx.compose.runtime.remember { mutableListOf<String>("Semua") }
+    val allTipeProduk = remember { mutableListOf<String>("Semua") }
 
     LaunchedEffect(Unit) {
         // tunggu satu frame agar field sudah terpasang sebelum meminta fokus

@@ -52,7 +52,7 @@ fun addToSelected(
     selectedItems[item.kode] = item to qty
     // Keep a price the user already set for this item
     if (!selectedPrices.containsKey(item.kode)) {
-        selectedPrices.set(item.kode, initialHarga(item))
+        selectedPrices[item.kode] = initialHarga(item)
     }
 }
 
@@ -69,7 +69,7 @@ fun removeFromSelected(
 var selectedCategory by mutableStateOf("Semua Produk")
 
 // Initial price of an item: its harga, or 0.0 when it has none
-private fun hargaOrZero(it: v_BarangModel) = it.harga ?: 0.0
+private fun hargaOrZero(item: v_BarangModel) = item.harga ?: 0.0
 
 private fun onSearchDone(
     multiSelectEnabled: Boolean,

@@ -12,7 +12,6 @@ import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.unit.dp
-import kotlin.ranges.coerceAtLeast
 import snr.keikopos.global.CommonUiDimens
 
 /**
@@ -24,21 +23,21 @@ internal class HighlightRowDrawer(
     private val highlightColor: Color,
     private val edgeColor: Color
 ) : (ContentDrawScope) -> Unit {
-    override fun invoke(drawWithContent: ContentDrawScope) {
-        with(drawWithContent) {
+    override fun invoke(scope: ContentDrawScope) {
+        with(scope) {
             // Content is drawn first so the stripe and outline paint on top of it.
-            drawWithContent.drawContent()
+            drawContent()
             val radiusPx = CommonUiDimens.cornerSm.toPx()
             val cardPath = Path().apply {
                 addRoundRect(
                     RoundRect(
-                        rect = Rect(0f, 0f, drawWithContent.size.width, drawWithContent.size.height),
+                        rect = Rect(0f, 0f, size.width, size.height),
                         cornerRadius = CornerRadius(radiusPx, radiusPx)
                     )
                 )
             }
             // Left edge stripe, clipped to the rounded card shape
-            drawWithContent.clipPath(cardPath, clipOp = ClipOp.Intersect) {
+            clipPath(cardPath, clipOp = ClipOp.Intersect) {
                 // The stripe is 4dp wide, and the clip makes its left corners follow the card's
                 // rounded corners.
                 drawRect(
@@ -53,12 +52,12 @@ internal class HighlightRowDrawer(
                 val strokeInset = 1.dp.toPx()
                 // The corner radius shrinks by the inset to stay concentric with the card, floored
                 // at 0 for radii under 1dp.
-                drawWithContent.drawRoundRect(
+                drawRoundRect(
                     color = highlightColor,
                     topLeft = Offset(strokeInset, strokeInset),
                     size = Size(
-                        width = drawWithContent.size.width - strokeInset * 2,
-                        height = drawWithContent.size.height - strokeInset * 2
+                        width = size.width - strokeInset * 2,
+                        height = size.height - strokeInset * 2
                     ),
                     cornerRadius = CornerRadius((radiusPx - strokeInset).coerceAtLeast(0f)),
                     style = Stroke(width = 1.5.dp.toPx())

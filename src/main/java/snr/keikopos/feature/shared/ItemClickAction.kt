@@ -23,5 +23,5 @@ internal fun ItemClickAction(
     item: MoPulPricelistModel,
 ): () -> Unit =
     {
-        onItemClick.invoke(item)
+        onItemClick(item)
     }
