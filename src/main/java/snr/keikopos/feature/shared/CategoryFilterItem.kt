@@ -21,8 +21,8 @@ class CategoryFilterItem(
     private val currentPage: MutableIntState,
 ){
     @Composable
-    operator fun LazyItemScope.invoke(it: Int) {
-        val tipe = items[it]
+    operator fun LazyItemScope.invoke(index: Int) {
+        val tipe = items[index]
         val isSelected = tipe == selectedCategory.value
         // Types missing from TipeProdukLabels.map show their raw code as the label.
         val label = TipeProdukLabels.map[tipe] ?: tipe

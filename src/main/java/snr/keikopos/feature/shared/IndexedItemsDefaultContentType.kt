@@ -4,7 +4,7 @@ class IndexedItemsDefaultContentType<T>(
     private val items: List<T>
 ) : (Int) -> Any?{
     /**
-     * Always null, but items[it] is still read, so out-of-range indices throw.
+     * Always null, but items[index] is still read, so out-of-range indices throw.
      */
-    override fun invoke(it: Int) = items[it].let { null }
+    override fun invoke(index: Int) = items[index].let { null }
 }

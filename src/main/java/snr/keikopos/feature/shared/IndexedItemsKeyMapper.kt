@@ -7,5 +7,5 @@ class IndexedItemsKeyMapper<T>(
     /**
      * The key function receives both the index and the item at that index.
      */
-    override fun invoke(it: Int) = key(it, items[it])
+    override fun invoke(index: Int) = key(index, items[index])
 }

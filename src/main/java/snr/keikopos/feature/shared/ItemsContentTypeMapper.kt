@@ -7,5 +7,5 @@ class ItemsContentTypeMapper<T>(
     /**
      * Maps an index to its item's content type; out-of-range indices throw.
      */
-    override fun invoke(it: Int) = contentType(items[it])
+    override fun invoke(index: Int) = contentType(items[index])
 }

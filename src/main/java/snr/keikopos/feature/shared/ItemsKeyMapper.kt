@@ -7,5 +7,5 @@ class ItemsKeyMapper<T>(
     /**
      * Maps an index to its item's key; the index must be within items.
      */
-    override fun invoke(it: Int) = key(items[it])
+    override fun invoke(index: Int) = key(items[index])
 }
